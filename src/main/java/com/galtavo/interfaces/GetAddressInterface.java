@@ -1,0 +1,7 @@
+package com.galtavo.interfaces;
+
+public interface GetAddressInterface {
+    void onAddressPreExecute();
+
+    void onAddressPostExecute(String status);
+}

@@ -1,0 +1,5 @@
+package com.galtavo.interfaces;
+
+public interface LoginInterface {
+    void onPostExecute(Boolean result);
+}

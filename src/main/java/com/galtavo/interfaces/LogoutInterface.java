@@ -1,0 +1,5 @@
+package com.galtavo.interfaces;
+
+public interface LogoutInterface {
+    void onLogoutPostExecute(Boolean result);
+}

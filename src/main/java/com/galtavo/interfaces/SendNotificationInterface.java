@@ -1,0 +1,5 @@
+package com.galtavo.interfaces;
+
+public interface SendNotificationInterface {
+    void onSendNotificationPostExecute(Boolean result);
+}
