@@ -2,6 +2,9 @@ package com.galtavo;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -23,7 +26,7 @@ import com.galtavo.utility.Preferences;
 
 import java.util.ArrayList;
 
-public class LoginActivity extends AppCompatActivity implements LoginInterface {
+public class LoginActivity extends AppCompatActivity implements LoginInterface, LocationListener {
 
     private EditText mUserName_EditText, mPassword_EditText;
     private TextInputLayout mUserName_InputLayout, mPassword_InputLayout;
@@ -33,6 +36,7 @@ public class LoginActivity extends AppCompatActivity implements LoginInterface {
     private LoginAsyncTask loginAsyncTask;
     private ProgressDialog progressDialog;
     private double latitude, longitude;
+    private LocationManager locationManager;
 
     String vendorName;
 
@@ -70,12 +74,42 @@ public class LoginActivity extends AppCompatActivity implements LoginInterface {
                 getLoginDetails();
             }
         });
+
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        Location lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (lastLocation != null) {
+            onLocationChanged(lastLocation);
+        }
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        new Preferences().saveLocationData(this, latitude, longitude);
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     private void getLoginDetails() {
         if (Networking.isNetworkAvailable(this)) {
             Preferences pref = new Preferences();
             ArrayList<Double> currentLoc = pref.getLocationData(this);
+            if (currentLoc.isEmpty()) {
+                Toast.makeText(this, "No location", Toast.LENGTH_SHORT).show();
+                return;
+            }
             double lat = currentLoc.get(0);
             double lng = currentLoc.get(1);
             vendorName = mUserName_EditText.getText().toString();
@@ -110,6 +144,7 @@ public class LoginActivity extends AppCompatActivity implements LoginInterface {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationManager.removeUpdates(this);
         try {
             loginAsyncTask.cancel(true);
         } catch (Exception e) {
