@@ -1,5 +1,4 @@
-# Build step that pom.xml runs: unpacks the support libraries' AARs onto the class path
-# and makes R and target/resources.ap_ with Debian's aapt.
+# Run by pom.xml: puts the AARs' classes on the class path, makes R and target/resources.ap_.
 set -e
 S=; P=
 for a in target/aar/*/*.aar; do

@@ -124,7 +124,7 @@ public class VendorAppTest {
     }
 
     @Test
-    public void loginTellsWhatIsWrong() {
+    public void loginTellsWhatIsWrong() throws InterruptedException {
         logIn("secret");
         assertEquals("No location", getTextOfLatestToast());
         locationManager.setLastKnownLocation(GPS_PROVIDER, location(12.97, 77.59));
@@ -133,6 +133,7 @@ public class VendorAppTest {
         logIn("wrong");
         assertEquals("Please check login credentials!", getTextOfLatestToast());
         server.destroy();
+        server.waitFor();
         logIn("secret");
         assertEquals("Please check login credentials!", getTextOfLatestToast());
         shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
