@@ -46,12 +46,12 @@ public class LoginActivity extends AppCompatActivity implements LoginInterface, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mUserName_EditText = (EditText) findViewById(R.id.username_edittext);
-        mPassword_EditText = (EditText) findViewById(R.id.password_edittext);
-        mUserName_InputLayout = (TextInputLayout) findViewById(R.id.username_inputLayout);
-        mPassword_InputLayout = (TextInputLayout) findViewById(R.id.password_inputLayout);
-        mLoginButton = (Button) findViewById(R.id.login_button);
-        mShowPassword_CheckBox = (CheckBox) findViewById(R.id.showPassword_checkBox);
+        mUserName_EditText = findViewById(R.id.username_edittext);
+        mPassword_EditText = findViewById(R.id.password_edittext);
+        mUserName_InputLayout = findViewById(R.id.username_inputLayout);
+        mPassword_InputLayout = findViewById(R.id.password_inputLayout);
+        mLoginButton = findViewById(R.id.login_button);
+        mShowPassword_CheckBox = findViewById(R.id.showPassword_checkBox);
 
         progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setMessage(getResources().getString(R.string.please_wait));

@@ -40,9 +40,9 @@ public class VendorActivity extends AppCompatActivity implements SendNotificatio
 
         configureToolbar();
 
-        mSendNotification_TextView = (TextView) findViewById(R.id.send_notification_textView);
-        mLogOut_Button = (Button) findViewById(R.id.logOut_button);
-        TextView vendorName = (TextView) findViewById(R.id.login_name_textView);
+        mSendNotification_TextView = findViewById(R.id.send_notification_textView);
+        mLogOut_Button = findViewById(R.id.logOut_button);
+        TextView vendorName = findViewById(R.id.login_name_textView);
 
         Preferences pref = new Preferences();
         vendorName.setText("Username: " + pref.getVendorName(this));
@@ -74,7 +74,7 @@ public class VendorActivity extends AppCompatActivity implements SendNotificatio
     }
 
     private void configureToolbar() {
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mainToolbar = findViewById(R.id.toolbar);
         if (mainToolbar != null) {
             setSupportActionBar(mainToolbar);
             if (getSupportActionBar() != null) {
