@@ -11,31 +11,31 @@ public class Preferences {
     private final String LOCATION_DATA = "LOCATION_DATA";
 
     public void saveVendorName(Context appContext, String vendorName) {
-        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_NAME, 0);
+        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editorName = spName.edit();
         editorName.putString("vendorName", vendorName);
         editorName.apply();
     }
 
     public String getVendorName(Context appContext) {
-        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_NAME, 0);
+        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_NAME, Context.MODE_PRIVATE);
         return spName.getString("vendorName", "");
     }
 
     public void saveVendorId(Context appContext, int vendorId) {
-        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_ID, 0);
+        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_ID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editorName = spName.edit();
         editorName.putInt("vendorId", vendorId);
         editorName.apply();
     }
 
     public int getVendorId(Context appContext) {
-        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_ID, 0);
+        SharedPreferences spName = appContext.getSharedPreferences(VENDOR_ID, Context.MODE_PRIVATE);
         return spName.getInt("vendorId", 0);
     }
 
     public void saveLocationData(Context appContext, double latitude, double longitude) {
-        SharedPreferences spLocation = appContext.getSharedPreferences(LOCATION_DATA, 0);
+        SharedPreferences spLocation = appContext.getSharedPreferences(LOCATION_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editorLocation = spLocation.edit();
         editorLocation.putString("latitude", String.valueOf(latitude));
         editorLocation.putString("longitude", String.valueOf(longitude));
@@ -43,7 +43,7 @@ public class Preferences {
     }
 
     public ArrayList<Double> getLocationData(Context appContext) {
-        SharedPreferences spName = appContext.getSharedPreferences(LOCATION_DATA, 0);
+        SharedPreferences spName = appContext.getSharedPreferences(LOCATION_DATA, Context.MODE_PRIVATE);
         ArrayList<Double> location = new ArrayList<>();
         String latitude = spName.getString("latitude", "");
         String longitude = spName.getString("longitude", "");
