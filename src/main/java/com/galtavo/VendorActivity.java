@@ -140,10 +140,10 @@ public class VendorActivity extends AppCompatActivity implements SendNotificatio
     }
 
     @Override
-    public void onAddressPostExecute(String status) {
-        if (!TextUtils.isEmpty(status)) {
+    public void onAddressPostExecute(String address) {
+        if (!TextUtils.isEmpty(address)) {
             Toast.makeText(this, "Notification sent success", Toast.LENGTH_SHORT).show();
-            sendNotification(status);
+            sendNotification(address);
         } else {
             Toast.makeText(this, "failed to get address", Toast.LENGTH_SHORT).show();
         }

@@ -3,5 +3,5 @@ package com.galtavo.interfaces;
 public interface GetAddressInterface {
     void onAddressPreExecute();
 
-    void onAddressPostExecute(String status);
+    void onAddressPostExecute(String address);
 }
